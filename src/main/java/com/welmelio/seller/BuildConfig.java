@@ -1,0 +1,6 @@
+package com.welmelio.seller;
+
+/** Automatically generated file. DO NOT MODIFY */
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
