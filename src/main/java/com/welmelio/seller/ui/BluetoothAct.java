@@ -1,7 +1,6 @@
 package com.welmelio.seller.ui;
 
 import android.app.Activity;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -97,14 +96,12 @@ public class BluetoothAct extends Activity implements OnClickListener {
 
 		if (WorkService.workThread.isConnected()) {
 			connect_status.setText("");
-			connect_status.setTextColor(Color.parseColor(""));
 		} else {
 			if (AppUtil.isEmpty(printerName))
 				connect_status.setText("");
 			else
 				connect_status.setText("");
 
-			connect_status.setTextColor(Color.parseColor(""));
 			connect_status.setOnClickListener(this);
 		}
 
@@ -114,7 +111,6 @@ public class BluetoothAct extends Activity implements OnClickListener {
 		AppDialog.showProgressDialog(this, "\u6b63\u5728\u8fde\u63a5\uff0c\u8bf7\u7a0d\u540e...");
 		TextView connect_status = (TextView) findViewById(R.id.connect_status);
 		connect_status.setText("");
-		connect_status.setTextColor(Color.parseColor(""));
 
 		WorkService.workThread.connectBt(printerAddress);
 	}
@@ -213,7 +209,6 @@ public class BluetoothAct extends Activity implements OnClickListener {
 				}
 				TextView connect_status = (TextView) findViewById(R.id.connect_status);
 				connect_status.setText("");
-				connect_status.setTextColor(Color.parseColor(""));
 			}
 				break;
 

@@ -393,6 +393,7 @@ public class MainAct extends Activity {
         SettingUtils settingUtils = new SettingUtils(MainAct.this);
         String address = (String) settingUtils.readSetting("selectedBluetoothPrinterAddress", "");
         if (!AppUtil.isEmpty(address)) {
+          javasscriptCallback = callback;
           try {
             sendPrint(content);
           } catch (UnsupportedEncodingException e) {
@@ -610,7 +611,7 @@ public class MainAct extends Activity {
     }
 
     // 显示窗口
-    selectImageWindow.showAtLocation(findViewById(R.id.view_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+    selectImageWindow.showAtLocation((View) findViewById(R.id.view_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
   }
 
   /**

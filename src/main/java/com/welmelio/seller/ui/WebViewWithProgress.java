@@ -62,6 +62,7 @@ public class WebViewWithProgress extends RelativeLayout {
 		 * webview
 		 */
 		mWebView = new WebView(context);
+		mWebView.setId(R.id.main_webview);
 		LayoutParams p1 = new LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT);
 		p1.setMargins(0, titleHeight, 0, 0);
