@@ -35,6 +35,7 @@ public class WorkService extends Service {
 		workThread = new WorkThread();
 		workThread.start();
 		workThread.workHandler = new Handler(workThread.getLooper(), workThread);
+		notifyHandlers(100300, 0);
 	}
 
 	@Override
@@ -79,11 +80,6 @@ public class WorkService extends Service {
 
 		WorkThread() {
 			super("WorkThread");
-		}
-
-		@Override
-		protected void onLooperPrepared() {
-			notifyHandlers(100300, 0);
 		}
 
 		public boolean isConnected() {

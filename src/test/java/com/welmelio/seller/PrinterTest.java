@@ -1,0 +1,116 @@
+package com.welmelio.seller;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.welmelio.seller.ui.BluetoothAct;
+import com.welmelio.seller.ui.BluetoothSearchAct;
+import com.welmelio.seller.ui.MainAct;
+import com.welmelio.seller.util.Global;
+import com.welmelio.seller.util.WorkService;
+
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 8-11: printing from the page, connecting the saved printer, the printer screens. */
+public class PrinterTest extends AppTest {
+
+	@Test
+	public void printConnectsTheSavedPrinterFirstThenSendsGb2312() throws Exception {
+		savePrinter();
+		startWorkService();
+		MainAct main = start(MainAct.class, null);
+
+		main.bluetoothPrint("订单 A1\n", "printed");
+		waitFor(() -> "javascript:printed(1);".equals(lastUrl(main)));
+		byte[] expected = "订单 A1\n".getBytes("GB2312");
+		assertArrayEquals(expected, printed(expected.length));
+
+		main.bluetoothPrint("B2", "again");
+		waitFor(() -> "javascript:again(1);".equals(lastUrl(main)));
+		assertArrayEquals("B2".getBytes("GB2312"), printed(2));
+	}
+
+	@Test
+	public void printWithNoPrinterSavedOpensThePrinterSettings() {
+		MainAct main = start(MainAct.class, null);
+		main.bluetoothPrint("x", "cb");
+		assertEquals(BluetoothAct.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void workServiceReadyConnectsTheSavedPrinter() throws Exception {
+		savePrinter();
+		start(MainAct.class, null);
+		startWorkService();
+		waitFor(() -> WorkService.workThread.isConnected());
+	}
+
+	@Test
+	public void failedConnectAsksAndCancelForgetsThePrinter() throws Exception {
+		startWorkService();
+		savePrinter();
+		printerFails();
+		MainAct main = start(MainAct.class, null);
+
+		main.startConnectBluetoothPrinter();
+		answer(AlertDialog.BUTTON_NEGATIVE);
+		assertEquals("", settings.readSetting("selectedBluetoothPrinterAddress", null));
+		assertEquals("", settings.readSetting("selectedBluetoothPrinterName", null));
+	}
+
+	@Test
+	public void printerSettingsShowThePrinterFindAndRemove() throws Exception {
+		startWorkService();
+		savePrinter();
+		MainAct main = start(MainAct.class, null);
+		main.configBluetoothPrinter();
+		BluetoothAct screen = (BluetoothAct) startNext(main);
+		assertEquals("Printer-58", ((TextView) screen.findViewById(R.id.priner_name)).getText().toString());
+		waitFor(() -> WorkService.workThread.isConnected());
+
+		screen.findViewById(R.id.find_buletooth).performClick();
+		assertEquals(BluetoothSearchAct.class.getName(),
+				shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+
+		screen.findViewById(R.id.print_remove_btn).performClick();
+		answer(AlertDialog.BUTTON_POSITIVE);
+		assertEquals("", settings.readSetting("selectedBluetoothPrinterAddress", null));
+		assertTrue(screen.isFinishing());
+	}
+
+	@Test
+	public void searchListsEachDeviceOnceTapConnectsSavesAndRetries() throws Exception {
+		startWorkService();
+		printerFails();
+		BluetoothSearchAct search = start(BluetoothSearchAct.class, null);
+		BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(ADDRESS);
+		shadowOf(device).setName("Printer-58");
+		Intent found = new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, device);
+		search.sendBroadcast(found);
+		search.sendBroadcast(found);
+		ListView list = search.findViewById(R.id.bluetooth_list);
+		waitFor(() -> list.getAdapter().getCount() == 1);
+
+		shadowOf(list).performItemClick(0);
+		assertEquals("Printer-58", settings.readSetting("selectedBluetoothPrinterName", null));
+		assertEquals(ADDRESS, settings.readSetting("selectedBluetoothPrinterAddress", null));
+		waitFor(() -> Global.toast_fail.equals(ShadowToast.getTextOfLatestToast()));
+
+		ShadowBluetoothDevice.reset(); // the printer is back on
+		answer(AlertDialog.BUTTON_POSITIVE);
+		waitFor(search::isFinishing);
+		assertTrue(WorkService.workThread.isConnected());
+	}
+}

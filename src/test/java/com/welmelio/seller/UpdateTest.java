@@ -1,0 +1,74 @@
+package com.welmelio.seller;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.os.Environment;
+
+import com.welmelio.seller.ui.MainAct;
+import com.welmelio.seller.ui.ext.UpdateManager;
+
+import java.net.ServerSocket;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import portal.PortalServer;
+
+/** Job 3: the update check. */
+public class UpdateTest extends AppTest {
+
+	private void portalVersion(String version) throws Exception {
+		portal.stop();
+		portal = new PortalServer(version, "not an apk".getBytes());
+	}
+
+	private static String dialogMessage() {
+		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+	}
+
+	@Test
+	public void sameVersionShowsNothing() throws Exception {
+		start(MainAct.class, null);
+		finishAsyncTasks();
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+	}
+
+	@Test
+	public void newerVersionIsOfferedDownloadedAndRefusedAsNotSignedLikeTheApp() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		portalVersion("1.0.1");
+		MainAct main = start(MainAct.class, null);
+		finishAsyncTasks();
+		assertEquals("检测到新版本，立即更新吗？", dialogMessage());
+		answer(AlertDialog.BUTTON_POSITIVE);
+		waitFor(() -> "安装包校验失败".equals(dialogMessage()));
+		assertNull(shadowOf(main).getNextStartedActivity());
+	}
+
+	@Test
+	public void serverDownShowsNothing() throws Exception {
+		portal.stop();
+		try (ServerSocket closed = new ServerSocket(0)) {
+			System.setProperty("http.proxyHost", "127.0.0.1");
+			System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+		}
+		start(MainAct.class, null);
+		finishAsyncTasks();
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+	}
+
+	@Test
+	public void updateManagerChecksTheApkVersion() throws Exception {
+		portalVersion("2.0.0");
+		MainAct main = start(MainAct.class, null);
+		finishAsyncTasks();
+		ShadowAlertDialog.reset();
+		new UpdateManager(main).execute();
+		finishAsyncTasks();
+		assertEquals("检测到新版本，立即更新吗？", dialogMessage());
+	}
+}
