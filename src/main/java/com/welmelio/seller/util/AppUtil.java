@@ -1,7 +1,6 @@
 package com.welmelio.seller.util;
 
 import android.app.Activity;
-import android.content.ContentUris;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -21,25 +20,10 @@ public class AppUtil {
 	}
 
 	/**
-	 * 选择图片返回的Uri，文件Uri在媒体库中有记录时换成媒体库的Uri
+	 * 选择图片返回的Uri
 	 */
 	public static Uri getUri(Activity activity, Intent intent) {
-		Uri uri = intent.getData();
-		if ("file".equals(uri.getScheme())) {
-			Cursor cursor = activity.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-					new String[] { MediaStore.Images.Media._ID }, MediaStore.Images.Media.DATA + "=?",
-					new String[] { uri.getPath() }, null);
-			if (cursor != null) {
-				try {
-					if (cursor.moveToFirst()) {
-						return ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cursor.getLong(0));
-					}
-				} finally {
-					cursor.close();
-				}
-			}
-		}
-		return uri;
+		return intent.getData();
 	}
 
 	/**
