@@ -5,8 +5,8 @@ public class AppConstant {
 	public static final String YES = "Y";
 	public static final String NO = "N";
 	
-	public static final String MAIN_URL = "http://portal.shop.example/wx/seller/login.jhtml?fromAppId=";
-	public static final String SERVER = "http://portal.shop.example";
+	public static final String MAIN_URL = "https://portal.shop.example/wx/seller/login.jhtml?fromAppId=";
+	public static final String SERVER = "https://portal.shop.example";
 
 	public static final String PUSH_DATA_ACT = "push_data_to_activity";
 	

@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBluetoothSocket;
@@ -43,8 +44,10 @@ import portal.PortalServer;
 /**
  * Runs the app's parts as the system would: activities from the intents the app starts, the
  * print service, and the portal stand-in; takes them down after each test, as their statics outlive it.
+ * The JDK's own TLS reaches the portal stand-in: Conscrypt's EC parameters break it, so Conscrypt is off.
  */
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public abstract class AppTest {
 
 	protected static final String ADDRESS = "00:11:22:33:44:55";

@@ -11,6 +11,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebChromeClient;
@@ -24,6 +26,7 @@ import com.welmelio.seller.ui.WebViewWithProgress;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.nio.file.Files;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -33,11 +36,12 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /** Jobs 2, 7, 12, 13, 15, 16: the portal screen. */
 public class PortalTest extends AppTest {
 
-	private static final String LOGIN = "http://portal.seller-app.example/wx/seller/login.jhtml?fromAppId=";
+	private static final String LOGIN = "https://portal.seller-app.example/wx/seller/login.jhtml?fromAppId=";
 
 	@Test
 	public void portalHasTheBridgeUserAgentAndAHeaderWithTitleAndProgress() {
@@ -56,8 +60,8 @@ public class PortalTest extends AppTest {
 		chrome.onReceivedTitle(web, "订单管理");
 		assertEquals("订单管理", frame.getTitleTv().getText().toString());
 
-		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://portal.shop.example/o"));
-		assertEquals("http://portal.shop.example/o", lastUrl(main));
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://portal.shop.example/o"));
+		assertEquals("https://portal.shop.example/o", lastUrl(main));
 	}
 
 	/** opens the header's more menu, taps a button, and hands the result back; gives the result code */
@@ -75,7 +79,7 @@ public class PortalTest extends AppTest {
 	@Test
 	public void moreMenuGoesHomeRefreshesAndCloses() {
 		MainAct main = start(MainAct.class, null);
-		webView(main).loadUrl("http://portal.shop.example/o");
+		webView(main).loadUrl("https://portal.shop.example/o");
 		assertEquals(1, more(main, R.id.returnHomeBtn));
 		assertEquals(LOGIN, lastUrl(main));
 		assertEquals(2, more(main, R.id.refreshBtn));
@@ -89,7 +93,7 @@ public class PortalTest extends AppTest {
 		MainAct main = start(MainAct.class, null);
 		WebView web = webView(main);
 		shadowOf(web).pushEntryToHistory(LOGIN + "1");
-		shadowOf(web).pushEntryToHistory("http://portal.shop.example/o");
+		shadowOf(web).pushEntryToHistory("https://portal.shop.example/o");
 		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals(1, shadowOf(web).getGoBackInvocations());
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
@@ -117,11 +121,16 @@ public class PortalTest extends AppTest {
 		assertNull(answers.get(1));
 	}
 
+	/** taps the upload popup's button and gives the intent it started */
+	private static Intent choose(MainAct main, int button) {
+		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		popup.findViewById(button).performClick();
+		return shadowOf(main).getNextStartedActivityForResult().intent;
+	}
+
 	/** picks the image from the gallery through the upload popup */
 	private static void pickImage(MainAct main, File image) {
-		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-		popup.findViewById(R.id.pickPhotoBtn).performClick();
-		Intent request = shadowOf(main).getNextStartedActivityForResult().intent;
+		Intent request = choose(main, R.id.pickPhotoBtn);
 		assertEquals(Intent.ACTION_PICK, request.getAction());
 		shadowOf(main).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
 	}
@@ -159,6 +168,27 @@ public class PortalTest extends AppTest {
 			pickImage(main, image);
 			waitFor(() -> lastUrl(main).startsWith("javascript:again("));
 			assertEquals("javascript:again(\"{\\\"ret\\\":\\\"1\\\"}\");", lastUrl(main));
+
+			ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+			main.uploadImage(url, "photo");
+			Intent camera = choose(main, R.id.takePhotoBtn);
+			File photo = new File(camera.<Uri>getParcelableExtra(MediaStore.EXTRA_OUTPUT).getPath());
+			photo.getParentFile().mkdirs();
+			Files.copy(image.toPath(), photo.toPath());
+			shadowOf(main).receiveResult(camera, Activity.RESULT_OK, null);
+			waitFor(() -> lastUrl(main).startsWith("javascript:photo("));
+			assertTrue(posts.get(2).contains("filename=\"" + photo.getPath() + "\""));
+
+			main.uploadImage(url, "cancelled");
+			shadowOf(main).receiveResult(choose(main, R.id.pickPhotoBtn), Activity.RESULT_CANCELED, null);
+			finishAsyncTasks();
+			assertEquals(3, posts.size());
+
+			server.stop(0);
+			main.uploadImage(url, "down");
+			pickImage(main, image);
+			waitFor(() -> lastUrl(main).startsWith("javascript:down("));
+			assertEquals("javascript:down(\"{\\\"ret\\\":\\\"1\\\"}\");", lastUrl(main));
 		} finally {
 			server.stop(0);
 		}

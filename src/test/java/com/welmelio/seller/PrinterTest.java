@@ -2,6 +2,7 @@ package com.welmelio.seller;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,9 @@ import android.app.AlertDialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,8 +22,12 @@ import com.welmelio.seller.ui.MainAct;
 import com.welmelio.seller.util.Global;
 import com.welmelio.seller.util.WorkService;
 
+import java.time.Duration;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowToast;
 
@@ -88,6 +96,45 @@ public class PrinterTest extends AppTest {
 		answer(AlertDialog.BUTTON_POSITIVE);
 		assertEquals("", settings.readSetting("selectedBluetoothPrinterAddress", null));
 		assertTrue(screen.isFinishing());
+	}
+
+	@Test
+	public void printerSettingsRetryEveryTenSecondsOnlyWhileShown() throws Exception {
+		startWorkService();
+		savePrinter();
+		printerFails();
+		int[] connects = { 0 };
+		Handler counter = new Handler(Looper.getMainLooper()) {
+			public void handleMessage(Message msg) {
+				connects[0] += msg.what == 100005 ? 1 : 0;
+			}
+		};
+		WorkService.addHandler(counter);
+		ActivityController<BluetoothAct> screen = Robolectric.buildActivity(BluetoothAct.class).setup();
+		try {
+			screen.pause().resume();
+			waitFor(() -> connects[0] == 2);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+			waitFor(() -> connects[0] == 3);
+			screen.pause();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+			Thread.sleep(300);
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(3, connects[0]);
+		} finally {
+			WorkService.delHandler(counter);
+			screen.stop().destroy();
+		}
+	}
+
+	@Test
+	public void closedSearchStopsDiscoveryAndListening() {
+		ActivityController<BluetoothSearchAct> search = Robolectric.buildActivity(BluetoothSearchAct.class).setup();
+		assertTrue(BluetoothAdapter.getDefaultAdapter().isDiscovering());
+		search.pause().stop().destroy();
+		assertFalse(BluetoothAdapter.getDefaultAdapter().isDiscovering());
+		assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+				.anyMatch(r -> r.intentFilter.hasAction(BluetoothDevice.ACTION_FOUND)));
 	}
 
 	@Test

@@ -30,6 +30,13 @@ public class PushTest extends AppTest {
 		return Robolectric.buildService(PushIntentService.class).create().get();
 	}
 
+	/** the page's copy of a push message goes to this app alone */
+	private static void assertPushDataStaysInTheApp() {
+		Intent pushData = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+				.filter(i -> "push_data_to_activity".equals(i.getAction())).findFirst().get();
+		assertEquals(RuntimeEnvironment.getApplication().getPackageName(), pushData.getPackage());
+	}
+
 	private static NotificationManager notifications() {
 		return (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
 	}
@@ -78,6 +85,7 @@ public class PushTest extends AppTest {
 		assertEquals(MainAct.class.getName(), open.getComponent().getClassName());
 		assertEquals(data, open.getStringExtra("pushData"));
 		waitFor(() -> "javascript:appPushProcess(\"o-7\");".equals(lastUrl(main)));
+		assertPushDataStaysInTheApp();
 	}
 
 	@Test
@@ -92,6 +100,7 @@ public class PushTest extends AppTest {
 
 		byte[] expected = "小票 o-8\n".getBytes("GB2312");
 		assertArrayEquals(expected, printed(expected.length));
+		assertPushDataStaysInTheApp();
 		assertEquals("请打印", shadowOf(shadowOf(notifications()).getNotification(1)).getContentText().toString());
 	}
 }

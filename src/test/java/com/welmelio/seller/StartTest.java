@@ -34,7 +34,7 @@ public class StartTest extends AppTest {
 		Activity main = launch("second start");
 		assertEquals(MainAct.class, main.getClass());
 		System.out.println("screen: " + main.getClass().getName() + " loaded " + lastUrl(main));
-		assertEquals("http://portal.seller-app.example/wx/seller/login.jhtml?fromAppId="
+		assertEquals("https://portal.seller-app.example/wx/seller/login.jhtml?fromAppId="
 				+ main.getString(R.string.app_id), lastUrl(main));
 	}
 

@@ -25,10 +25,26 @@ public class BluetoothAct extends Activity implements OnClickListener {
 
 	private Handler mHandler = null;
 
+	private Runnable checkConnectStatusRunnable = new Runnable() {
+
+		@Override
+		public void run() {
+			if (mHandler != null)
+				startCheckConnectStatus();
+		}
+
+	};
+
 	@Override
 	protected void onResume() {
 		startCheckConnectStatus();
 		super.onResume();
+	}
+
+	@Override
+	protected void onPause() {
+		mHandler.removeCallbacks(checkConnectStatusRunnable);
+		super.onPause();
 	}
 
 	@Override
@@ -68,18 +84,8 @@ public class BluetoothAct extends Activity implements OnClickListener {
 				connectDevice(printerAddress);
 		}
 
-		Runnable runnable = new Runnable() {
-
-			@Override
-			public void run() {
-				if (mHandler != null)
-					startCheckConnectStatus();
-			}
-
-		};
-
-		mHandler.removeCallbacks(runnable);
-		mHandler.postDelayed(runnable, 10000);
+		mHandler.removeCallbacks(checkConnectStatusRunnable);
+		mHandler.postDelayed(checkConnectStatusRunnable, 10000);
 	}
 
 	private void refreshText() {

@@ -88,6 +88,10 @@ public class BluetoothSearchAct extends Activity implements OnClickListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		unregisterReceiver(bluetoothBroadcastReceiver);
+		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+		if (adapter != null)
+			adapter.cancelDiscovery();
 		WorkService.delHandler(mHandler);
 		mHandler = null;
 	}

@@ -140,11 +140,11 @@ public class MainAct extends Activity {
 
     String appId = super.getString(R.string.app_id);
     if (AppUtil.isNumeric(appId)) {
-      webView.loadUrl("http://portal.seller-app.example/wx/seller/login.jhtml?fromAppId="
+      webView.loadUrl("https://portal.seller-app.example/wx/seller/login.jhtml?fromAppId="
           + appId);
       new UpdateApp(MainAct.this).execute();
     } else {
-      webView.loadUrl("http://portal.seller-app.example/wx/seller/login.jhtml?fromAppId=");
+      webView.loadUrl("https://portal.seller-app.example/wx/seller/login.jhtml?fromAppId=");
       new UpdateManager(MainAct.this).execute();
     }
 
@@ -167,7 +167,7 @@ public class MainAct extends Activity {
   @Override
   protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
     if (resultCode == 1) {
-      webView.loadUrl("http://portal.seller-app.example/wx/seller/login.jhtml?fromAppId=");
+      webView.loadUrl("https://portal.seller-app.example/wx/seller/login.jhtml?fromAppId=");
     } else if (resultCode == 2) {
       webView.reload();
     } else if (resultCode == 3) {
@@ -178,7 +178,7 @@ public class MainAct extends Activity {
             "javascript:" + javasscriptCallback + "(\"" + formartString(result) + "\");");
         javasscriptCallback = null;
       }
-    } else if (requestCode == 200) {
+    } else if (requestCode == 200 && resultCode == Activity.RESULT_OK) {
       String imagePath = null;
       // 如果是直接从相册获取
       if (null != intent && null != intent.getData()) {
@@ -187,11 +187,14 @@ public class MainAct extends Activity {
         Cursor cursor = getContentResolver().query(uri, proj, null, null, null);
         if (cursor == null) {
           uri = AppUtil.getUri(this, intent);
+        } else {
+          cursor.close();
         }
         imagePath = AppUtil.getFilePathByFileUri(this, uri);
       } else {
         // 如果是调用相机拍照时
         imagePath = selectImagePath;
+        selectImagePath = null;
       }
 
       // 上传图片
@@ -577,6 +580,9 @@ public class MainAct extends Activity {
         }
         if (bluetoothAdapter.isEnabled()) {
           WorkService.workThread.connectBt(address);
+        } else {
+          AppDialog.hideProgressDialog();
+          AppDialog.alert(MainAct.this, "\u8bf7\u5f00\u542f\u624b\u673a\u84dd\u7259\u529f\u80fd");
         }
 
       }
@@ -719,8 +725,8 @@ public class MainAct extends Activity {
     protected void handleResult(String result) {
       super.hideProgressDialog();
       try {
-        JSONObject res = new JSONObject(result);
-        if (res.has("ret") && res.has("url")) {
+        JSONObject res = result == null ? null : new JSONObject(result);
+        if (res != null && res.has("ret") && res.has("url")) {
           webView.loadUrl("javascript:" + javasscriptCallback + "(\"" + formartString(result) + "\");");
           javasscriptCallback = null;
           return;

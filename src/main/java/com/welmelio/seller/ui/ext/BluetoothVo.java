@@ -13,8 +13,15 @@ public class BluetoothVo {
 
 	@Override
 	public boolean equals(Object o) {
+		if (!(o instanceof BluetoothVo))
+			return false;
 		BluetoothVo from = (BluetoothVo) o;
 		return from.address.equals(address);
+	}
+
+	@Override
+	public int hashCode() {
+		return address == null ? 0 : address.hashCode();
 	}
 
 	/**

@@ -52,7 +52,7 @@ public class PushIntentService extends GTIntentService{
             mBuilder.setContentTitle(title).setContentText(content).setContentIntent(pendingIntent)
             	.setTicker(title).setWhen(System.currentTimeMillis()).setPriority(Notification.PRIORITY_MAX)
             	.setAutoCancel(true).setDefaults(Notification.DEFAULT_ALL).setVibrate(new long[]{0, 3000})
-            	.setSound(Uri.parse("android.resource://" + context.getPackageName() + "/2131034113"))
+            	.setSound(Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.ring))
             	.setSmallIcon(R.drawable.app_logo);
             Notification notification = mBuilder.build();
             mNotificationManager.notify(1, notification);
@@ -61,7 +61,7 @@ public class PushIntentService extends GTIntentService{
 		
 		/*=====播放消息声音=====*/
 		try {
-			String uri = "android.resource://" + context.getPackageName() + "/2131034113";
+			String uri = "android.resource://" + context.getPackageName() + "/" + R.raw.ring;
 			Uri ringtoneUri = Uri.parse(uri);
 			Ringtone r = RingtoneManager.getRingtone(context, ringtoneUri);
 			r.play();
@@ -73,6 +73,7 @@ public class PushIntentService extends GTIntentService{
 			Intent pushDataIntent = new Intent();
 			pushDataIntent.putExtra("pushData", data);
 			pushDataIntent.setAction("push_data_to_activity");
+			pushDataIntent.setPackage(context.getPackageName());
 			context.sendBroadcast(pushDataIntent);
 		}catch(Exception e){
 			e.printStackTrace();

@@ -56,7 +56,7 @@ public class PushReceiver extends BroadcastReceiver{
 	            mBuilder.setContentTitle(title).setContentText(content).setContentIntent(pendingIntent)
 	            	.setTicker(title).setWhen(System.currentTimeMillis()).setPriority(Notification.PRIORITY_MAX)
 	            	.setAutoCancel(true).setDefaults(Notification.DEFAULT_ALL).setVibrate(new long[]{0, 3000})
-	            	.setSound(Uri.parse("android.resource://" + context.getPackageName() + "/2131034113"))
+	            	.setSound(Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.ring))
 	            	.setSmallIcon(R.drawable.app_logo);
 	            Notification notification = mBuilder.build();
 	            mNotificationManager.notify(1, notification);
@@ -65,7 +65,7 @@ public class PushReceiver extends BroadcastReceiver{
 			
 			/*=====播放消息声音=====*/
 			try {
-				String uri = "android.resource://" + context.getPackageName() + "/2131034113";
+				String uri = "android.resource://" + context.getPackageName() + "/" + R.raw.ring;
 				Uri ringtoneUri = Uri.parse(uri);
 				Ringtone r = RingtoneManager.getRingtone(context, ringtoneUri);
 				r.play();
@@ -77,6 +77,7 @@ public class PushReceiver extends BroadcastReceiver{
 				Intent pushDataIntent = new Intent();
 				pushDataIntent.putExtra("pushData", data);
 				pushDataIntent.setAction("push_data_to_activity");//action与接收器相同
+				pushDataIntent.setPackage(context.getPackageName());
 				context.sendBroadcast(pushDataIntent);
 			}catch(Exception e){
 				e.printStackTrace();

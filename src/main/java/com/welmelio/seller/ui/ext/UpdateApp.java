@@ -38,6 +38,8 @@ public class UpdateApp extends AsyncNetworkTask<String> {
 	private static final int DOWNLOAD = 1;
 	/* 下载结束 */
 	private static final int DOWNLOAD_FINISH = 2;
+	/* 下载失败 */
+	private static final int DOWNLOAD_FAIL = 3;
 	/* 下载保存路径 */
 	private String mSavePath;
 	/* 记录进度条数量 */
@@ -114,6 +116,10 @@ public class UpdateApp extends AsyncNetworkTask<String> {
 				// 安装文件
 				installApk();
 				break;
+			case DOWNLOAD_FAIL:
+				hideProgressDialog();
+				AppDialog.alert(mContext, "下载失败，请稍后重试");
+				break;
 			default:
 				break;
 			}
@@ -160,6 +166,9 @@ public class UpdateApp extends AsyncNetworkTask<String> {
 	private class downloadApkThread extends Thread {
 		@Override
 		public void run() {
+			HttpURLConnection conn = null;
+			InputStream is = null;
+			FileOutputStream fos = null;
 			try {
 				// 获得存储卡的路径
 				String sdpath = Environment.getExternalStorageDirectory()
@@ -167,18 +176,18 @@ public class UpdateApp extends AsyncNetworkTask<String> {
 				mSavePath = sdpath + "download";
 				URL url = new URL(downloadUrl);
 				// 创建连接
-				HttpURLConnection conn = (HttpURLConnection) url
+				conn = (HttpURLConnection) url
 						.openConnection();
 				conn.connect();
 				// 创建输入流
-				InputStream is = conn.getInputStream();
+				is = conn.getInputStream();
 				File file = new File(mSavePath);
 				// 判断文件目录是否存在
 				if (!file.exists()) {
 					file.mkdir();
 				}
 				File apkFile = new File(mSavePath, fileName);
-				FileOutputStream fos = new FileOutputStream(apkFile);
+				fos = new FileOutputStream(apkFile);
 				// 缓存
 				byte buf[] = new byte[1024];
 				// 写入到文件中
@@ -195,12 +204,25 @@ public class UpdateApp extends AsyncNetworkTask<String> {
 					// 写入文件
 					fos.write(buf, 0, numread);
 				} while (true);
-				fos.close();
-				is.close();
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
+				mHandler.sendEmptyMessage(DOWNLOAD_FAIL);
 			} catch (IOException e) {
 				e.printStackTrace();
+				mHandler.sendEmptyMessage(DOWNLOAD_FAIL);
+			} finally {
+				try {
+					if (fos != null) {
+						fos.close();
+					}
+					if (is != null) {
+						is.close();
+					}
+				} catch (IOException e) {
+				}
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
 		}
 	}
