@@ -43,7 +43,7 @@ public class PushManager {
 	}
 
 	/** true when the alias was bound */
-	public synchronized boolean unBindAlias(Context context, String alias, boolean isSeft) {
+	public synchronized boolean unBindAlias(Context context, String alias, boolean isSelf) {
 		return aliases.remove(alias);
 	}
 }

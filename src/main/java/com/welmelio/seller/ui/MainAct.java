@@ -73,9 +73,9 @@ public class MainAct extends Activity {
 
   private WebView webView;
 
-  private String javasscriptCallback;
+  private String javascriptCallback;
 
-  private String javasscriptUrl;
+  private String javascriptUrl;
 
   private ValueCallback<Uri> mUploadMessage;
 
@@ -172,11 +172,11 @@ public class MainAct extends Activity {
       webView.reload();
     } else if (resultCode == 3) {
       // 扫一扫
-      if (javasscriptCallback != null) {
+      if (javascriptCallback != null) {
         String result = intent.getStringExtra("data");
         webView.loadUrl(
-            "javascript:" + javasscriptCallback + "(\"" + formartString(result) + "\");");
-        javasscriptCallback = null;
+            "javascript:" + javascriptCallback + "(\"" + formatString(result) + "\");");
+        javascriptCallback = null;
       }
     } else if (requestCode == 200 && resultCode == Activity.RESULT_OK) {
       String imagePath = null;
@@ -237,7 +237,7 @@ public class MainAct extends Activity {
       try {
         JSONObject res = new JSONObject(data);
         String id = res.getString("id");
-        webView.loadUrl("javascript:appPushProcess(\"" + formartString(id) + "\");");
+        webView.loadUrl("javascript:appPushProcess(\"" + formatString(id) + "\");");
         // 是否需要打印
         if (res.has("bluePrint") && res.getBoolean("bluePrint")) {
           SettingUtils settingUtils = new SettingUtils(MainAct.this);
@@ -259,7 +259,7 @@ public class MainAct extends Activity {
    * @param s
    * @return
    */
-  private String formartString(String s) {
+  private String formatString(String s) {
     if (s == null) {
       return "";
     } else {
@@ -314,7 +314,7 @@ public class MainAct extends Activity {
    */
   @JavascriptInterface
   public void scan(String callback) {
-    this.javasscriptCallback = callback;
+    this.javascriptCallback = callback;
     Intent intent = new Intent(this, CaptureActivity.class);
     startActivityForResult(intent, 0);
   }
@@ -363,9 +363,9 @@ public class MainAct extends Activity {
   public void bindAlias(final String alias, final String callback) {
     super.runOnUiThread(new Runnable() {
       public void run() {
-        boolean i = PushManager.getInstance().bindAlias(MainAct.this, alias);
+        boolean bound = PushManager.getInstance().bindAlias(MainAct.this, alias);
         if (callback != null) {
-          webView.loadUrl("javascript:" + callback + "('" + alias + "'," + i + ");");
+          webView.loadUrl("javascript:" + callback + "('" + alias + "'," + bound + ");");
         }
       }
     });
@@ -378,9 +378,9 @@ public class MainAct extends Activity {
   public void unBindAlias(final String alias, final String callback) {
     super.runOnUiThread(new Runnable() {
       public void run() {
-        boolean i = PushManager.getInstance().unBindAlias(MainAct.this, alias, false);
+        boolean unbound = PushManager.getInstance().unBindAlias(MainAct.this, alias, false);
         if (callback != null) {
-          webView.loadUrl("javascript:" + callback + "('" + alias + "'," + i + ");");
+          webView.loadUrl("javascript:" + callback + "('" + alias + "'," + unbound + ");");
         }
       }
     });
@@ -396,7 +396,7 @@ public class MainAct extends Activity {
         SettingUtils settingUtils = new SettingUtils(MainAct.this);
         String address = (String) settingUtils.readSetting("selectedBluetoothPrinterAddress", "");
         if (!AppUtil.isEmpty(address)) {
-          javasscriptCallback = callback;
+          javascriptCallback = callback;
           try {
             sendPrint(content);
           } catch (UnsupportedEncodingException e) {
@@ -417,8 +417,8 @@ public class MainAct extends Activity {
   public void uploadImage(final String url, final String callback) {
     super.runOnUiThread(new Runnable() {
       public void run() {
-        javasscriptCallback = callback;
-        javasscriptUrl = url;
+        javascriptCallback = callback;
+        javascriptUrl = url;
         showPicturePopupWindow();
       }
     });
@@ -466,8 +466,7 @@ public class MainAct extends Activity {
    * @throws UnsupportedEncodingException
    */
   private void sendPrintDelegate(String content) throws UnsupportedEncodingException {
-    byte[] buf = content.getBytes("GB2312");
-    sendPrintDelegate(buf);
+    sendPrintDelegate(content.getBytes("GB2312"));
   }
 
   /**
@@ -697,7 +696,7 @@ public class MainAct extends Activity {
     protected String doNetworkTask() {
       HttpClient httpClient = new DefaultHttpClient();
       HttpContext httpContext = new BasicHttpContext();
-      HttpPost httpPost = new HttpPost(javasscriptUrl);
+      HttpPost httpPost = new HttpPost(javascriptUrl);
       String s = null;
       try {
         MultipartEntity multipartContent = new MultipartEntity();
@@ -727,15 +726,15 @@ public class MainAct extends Activity {
       try {
         JSONObject res = result == null ? null : new JSONObject(result);
         if (res != null && res.has("ret") && res.has("url")) {
-          webView.loadUrl("javascript:" + javasscriptCallback + "(\"" + formartString(result) + "\");");
-          javasscriptCallback = null;
+          webView.loadUrl("javascript:" + javascriptCallback + "(\"" + formatString(result) + "\");");
+          javascriptCallback = null;
           return;
         }
       } catch (JSONException e) {
 
       }
-      webView.loadUrl("javascript:" + javasscriptCallback + "(\"" + formartString("{\"ret\":\"1\"}") + "\");");
-      javasscriptCallback = null;
+      webView.loadUrl("javascript:" + javascriptCallback + "(\"" + formatString("{\"ret\":\"1\"}") + "\");");
+      javascriptCallback = null;
     }
   }
 
@@ -792,10 +791,9 @@ public class MainAct extends Activity {
           }
           break;
         case 100305:// 打印结果
-          final int result1 = msg.arg1;
-          if (javasscriptCallback != null) {
-            webView.loadUrl("javascript:" + javasscriptCallback + "(" + result1 + ");");
-            javasscriptCallback = null;
+          if (javascriptCallback != null) {
+            webView.loadUrl("javascript:" + javascriptCallback + "(" + msg.arg1 + ");");
+            javascriptCallback = null;
           }
           break;
 
