@@ -29,6 +29,7 @@ import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.utils.route.BaiduMapRoutePlan;
 import com.baidu.mapapi.utils.route.RouteParaOption;
 import com.igexin.sdk.PushManager;
+import com.welmelio.seller.AppConstant;
 import com.welmelio.seller.R;
 import com.welmelio.seller.api.WebService;
 import com.welmelio.seller.api.WebServiceFactory;
@@ -152,7 +153,7 @@ public class MainAct extends Activity {
     processPushData(getIntent());
 
     pushDataReceiver = new PushDataReceiver();
-    IntentFilter intentFilter = new IntentFilter("push_data_to_activity");
+    IntentFilter intentFilter = new IntentFilter(AppConstant.PUSH_DATA_ACT);
     registerReceiver(pushDataReceiver, intentFilter);
 
     mHandler = new MHandler();
@@ -178,7 +179,7 @@ public class MainAct extends Activity {
             "javascript:" + javascriptCallback + "(\"" + formatString(result) + "\");");
         javascriptCallback = null;
       }
-    } else if (requestCode == 200 && resultCode == Activity.RESULT_OK) {
+    } else if (requestCode == AppConstant.SELECT_IMAGE_RESULT_CODE && resultCode == Activity.RESULT_OK) {
       String imagePath = null;
       // 如果是直接从相册获取
       if (null != intent && null != intent.getData()) {
@@ -327,7 +328,7 @@ public class MainAct extends Activity {
     super.runOnUiThread(new Runnable() {
       public void run() {
         SettingUtils settingUtils = new SettingUtils(MainAct.this);
-        String clientId = settingUtils.readSetting("getui_client_id", "").toString();
+        String clientId = settingUtils.readSetting(AppConstant.GETUI_CLIENT_ID, "").toString();
         if (AppUtil.isEmpty(clientId)) {
           clientId = PushManager.getInstance().getClientid(MainAct.this);
         }
@@ -632,7 +633,7 @@ public class MainAct extends Activity {
       Uri imageFileUri = Uri.fromFile(imageFile);// 获取文件的Uri
       Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
       intent.putExtra(MediaStore.EXTRA_OUTPUT, imageFileUri);//告诉相机要保存到此路径
-      startActivityForResult(intent, 200);
+      startActivityForResult(intent, AppConstant.SELECT_IMAGE_RESULT_CODE);
     } else {
       Toast.makeText(this, "\u5185\u5b58\u5361\u4e0d\u5b58\u5728\uff0c\u65e0\u6cd5\u62cd\u7167!", Toast.LENGTH_LONG).show();
     }
@@ -644,7 +645,7 @@ public class MainAct extends Activity {
   private void pickPhoto() {
     Intent intent = new Intent(Intent.ACTION_PICK);
     intent.setType("image/*");
-    startActivityForResult(intent, 200);
+    startActivityForResult(intent, AppConstant.SELECT_IMAGE_RESULT_CODE);
   }
 
   private class LoadPrinterData extends AsyncNetworkTask<String> {
@@ -743,7 +744,7 @@ public class MainAct extends Activity {
    */
   public class PushDataReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
-      if ("push_data_to_activity".equals(intent.getAction())) {
+      if (AppConstant.PUSH_DATA_ACT.equals(intent.getAction())) {
         processPushData(intent);
       }
     }

@@ -42,10 +42,10 @@ public class WebViewWithProgress extends RelativeLayout {
 		TypedArray attributes = context.obtainStyledAttributes(attrs,
 				R.styleable.WebViewWithProgress);
 		mProgressStyle = attributes.getInt(
-				0,
+				R.styleable.WebViewWithProgress_progressStyle,
 				ProgressStyle.Horizontal.ordinal());
-		mBarHeight = (int) attributes.getDimensionPixelSize(
-				1, DEFAULT_BAR_HEIGHT);
+		mBarHeight = attributes.getDimensionPixelSize(
+				R.styleable.WebViewWithProgress_barHeight, DEFAULT_BAR_HEIGHT);
 		attributes.recycle();
 
 		init();

@@ -13,6 +13,7 @@ import android.support.v4.app.NotificationCompat;
 import com.igexin.sdk.GTIntentService;
 import com.igexin.sdk.message.GTCmdMessage;
 import com.igexin.sdk.message.GTTransmitMessage;
+import com.welmelio.seller.AppConstant;
 import com.welmelio.seller.R;
 import com.welmelio.seller.ui.MainAct;
 import com.welmelio.seller.util.SettingUtils;
@@ -72,7 +73,7 @@ public class PushIntentService extends GTIntentService{
 		try{
 			Intent pushDataIntent = new Intent();
 			pushDataIntent.putExtra("pushData", data);
-			pushDataIntent.setAction("push_data_to_activity");
+			pushDataIntent.setAction(AppConstant.PUSH_DATA_ACT);
 			pushDataIntent.setPackage(context.getPackageName());
 			context.sendBroadcast(pushDataIntent);
 		}catch(Exception e){
@@ -85,7 +86,7 @@ public class PushIntentService extends GTIntentService{
     public void onReceiveClientId(Context context, String clientid) {
     	// 保存推送注册号(全局变量)
     	SettingUtils sp = new SettingUtils(context);
-		sp.saveSetting("getui_client_id", clientid);
+		sp.saveSetting(AppConstant.GETUI_CLIENT_ID, clientid);
     }  
     
     @Override  

@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
+import com.welmelio.seller.AppConstant;
 import com.welmelio.seller.R;
 import com.welmelio.seller.ui.MainAct;
 import com.welmelio.seller.util.SettingUtils;
@@ -76,7 +77,7 @@ public class PushReceiver extends BroadcastReceiver{
 			try{
 				Intent pushDataIntent = new Intent();
 				pushDataIntent.putExtra("pushData", data);
-				pushDataIntent.setAction("push_data_to_activity");//action与接收器相同
+				pushDataIntent.setAction(AppConstant.PUSH_DATA_ACT);//action与接收器相同
 				pushDataIntent.setPackage(context.getPackageName());
 				context.sendBroadcast(pushDataIntent);
 			}catch(Exception e){
@@ -92,7 +93,7 @@ public class PushReceiver extends BroadcastReceiver{
 
 			// 保存cid
 			SettingUtils sp = new SettingUtils(context);
-			sp.saveSetting("getui_client_id", cid);
+			sp.saveSetting(AppConstant.GETUI_CLIENT_ID, cid);
 			break;
 
 		default:
