@@ -161,11 +161,11 @@ public class BluetoothAct extends Activity implements OnClickListener {
 		String text = "ABCDEFGHIJKLMNOPQRSTUVWXYZ\n0123456789\n";
 		final byte[] data = DataUtils.byteArraysToBytes(new byte[][] {});
 		if (WorkService.workThread.isConnected()) {
-			Bundle data1 = new Bundle();
-			data1.putByteArray("bytespara1", data);
-			data1.putInt("intpara1", 0);
-			data1.putInt("intpara2", data.length);
-			WorkService.workThread.handleCmd(100304, data1);
+			Bundle bundle = new Bundle();
+			bundle.putByteArray("bytespara1", data);
+			bundle.putInt("intpara1", 0);
+			bundle.putInt("intpara2", data.length);
+			WorkService.workThread.handleCmd(100304, bundle);
 
 		} else {
 			Toast.makeText(BluetoothAct.this, Global.toast_notconnect, Toast.LENGTH_SHORT).show();
@@ -231,11 +231,11 @@ public class BluetoothAct extends Activity implements OnClickListener {
 			String text = "ABCDEFGHIJKLMNOPQRSTUVWXYZ\n0123456789\n";
 			final byte[] data = DataUtils.byteArraysToBytes(new byte[][] {});
 			if (WorkService.workThread.isConnected()) {
-				Bundle data1 = new Bundle();
-				data1.putByteArray("bytespara1", data);
-				data1.putInt("intpara1", 0);
-				data1.putInt("intpara2", data.length);
-				WorkService.workThread.handleCmd(100304, data1);
+				Bundle bundle = new Bundle();
+				bundle.putByteArray("bytespara1", data);
+				bundle.putInt("intpara1", 0);
+				bundle.putInt("intpara2", data.length);
+				WorkService.workThread.handleCmd(100304, bundle);
 				refreshText();
 			} else {
 				Toast.makeText(BluetoothAct.this, Global.toast_notconnect, Toast.LENGTH_SHORT).show();

@@ -39,7 +39,7 @@ import java.util.Set;
 public class BluetoothSearchAct extends Activity implements OnClickListener {
 
 	private TextView findText;
-	private BluetoothListAdapter bluetoothAdapter;
+	private BluetoothListAdapter bluetoothListAdapter;
 	private List<BluetoothVo> bluetoothVoList;
 	private ListView bluetoothList;
 	private IntentFilter bluetoothIntentFilter;
@@ -65,8 +65,8 @@ public class BluetoothSearchAct extends Activity implements OnClickListener {
 		bluetoothVoList = new ArrayList<BluetoothVo>();
 
 		bluetoothList = (ListView) findViewById(R.id.bluetooth_list);
-		bluetoothAdapter = new BluetoothListAdapter();
-		bluetoothList.setAdapter(bluetoothAdapter);
+		bluetoothListAdapter = new BluetoothListAdapter();
+		bluetoothList.setAdapter(bluetoothListAdapter);
 
 		bluetoothList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -110,7 +110,7 @@ public class BluetoothSearchAct extends Activity implements OnClickListener {
 
 				if (1 == result) {
 					pairedDevices = BluetoothAdapter.getDefaultAdapter().getBondedDevices();
-					bluetoothAdapter.notifyDataSetChanged();
+					bluetoothListAdapter.notifyDataSetChanged();
 
 					PrintTest();
 
@@ -150,11 +150,11 @@ public class BluetoothSearchAct extends Activity implements OnClickListener {
 			String text = "ABCDEFGHIJKLMNOPQRSTUVWXYZ\n0123456789\n";
 			final byte[] data = DataUtils.byteArraysToBytes(new byte[][] {});
 			if (WorkService.workThread.isConnected()) {
-				Bundle data1 = new Bundle();
-				data1.putByteArray("bytespara1", data);
-				data1.putInt("intpara1", 0);
-				data1.putInt("intpara2", data.length);
-				WorkService.workThread.handleCmd(100304, data1);
+				Bundle bundle = new Bundle();
+				bundle.putByteArray("bytespara1", data);
+				bundle.putInt("intpara1", 0);
+				bundle.putInt("intpara2", data.length);
+				WorkService.workThread.handleCmd(100304, bundle);
 
 				BluetoothSearchAct.this.finish();
 			} else {
@@ -181,15 +181,15 @@ public class BluetoothSearchAct extends Activity implements OnClickListener {
 		}
 
 		public View getView(int position, View convertView, ViewGroup parent) {
-			BluetoothVo menu = bluetoothVoList.get(position);
+			BluetoothVo bluetoothVo = bluetoothVoList.get(position);
 			if (null == convertView) {
 				LayoutInflater inflater = LayoutInflater.from(BluetoothSearchAct.this);
 				convertView = inflater.inflate(R.layout.find_bluetooth_item, null);
 			}
 
 			TextView nameTV = (TextView) convertView.findViewById(R.id.device_name);
-			String text = menu.name;
-			if (menu.isParied(pairedDevices))
+			String text = bluetoothVo.name;
+			if (bluetoothVo.isPaired(pairedDevices))
 				text += "";
 			else
 				text += "";
@@ -220,7 +220,7 @@ public class BluetoothSearchAct extends Activity implements OnClickListener {
 		bluetoothBroadcastReceiver = new BroadcastReceiver() {
 			public void onReceive(Context context, Intent intent) {
 				String action = intent.getAction();
-				BluetoothDevice device = (BluetoothDevice) intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
+				BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
 
 				if (BluetoothDevice.ACTION_FOUND.equals(action)) {
 					findText.setText("");
@@ -235,7 +235,7 @@ public class BluetoothSearchAct extends Activity implements OnClickListener {
 
 						if (!bluetoothVoList.contains(bluetoothVo)) {
 							bluetoothVoList.add(bluetoothVo);
-							bluetoothAdapter.notifyDataSetChanged();
+							bluetoothListAdapter.notifyDataSetChanged();
 						}
 					}
 				} else if (BluetoothAdapter.ACTION_DISCOVERY_FINISHED.equals(action)) {
@@ -296,7 +296,7 @@ public class BluetoothSearchAct extends Activity implements OnClickListener {
 			pairedDevices = bluetoothAdapter.getBondedDevices();
 
 			bluetoothVoList.clear();
-			this.bluetoothAdapter.notifyDataSetChanged();
+			bluetoothListAdapter.notifyDataSetChanged();
 
 			bluetoothAdapter.cancelDiscovery();
 			bluetoothAdapter.startDiscovery();

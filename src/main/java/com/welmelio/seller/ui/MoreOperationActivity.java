@@ -13,13 +13,13 @@ import com.welmelio.seller.util.AppDialog;
 import com.welmelio.seller.util.AppDialogWrap;
 
 public class MoreOperationActivity extends Activity implements View.OnClickListener {
-	private View orderLayout;
+	private View moreOperationLayout;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.more_option);
-		orderLayout = this.findViewById(R.id.more_operation_layout);
+		moreOperationLayout = this.findViewById(R.id.more_operation_layout);
 		this.startAnim();
 		this.findViewById(R.id.colseBtn).setOnClickListener(this);
 		this.findViewById(R.id.exitBtn).setOnClickListener(this);
@@ -75,8 +75,8 @@ public class MoreOperationActivity extends Activity implements View.OnClickListe
 	 */
 	private void startAnim() {
 		ScaleAnimation animation = null;
-		if (orderLayout.getVisibility() == View.GONE) {
-			orderLayout.setVisibility(View.VISIBLE);
+		if (moreOperationLayout.getVisibility() == View.GONE) {
+			moreOperationLayout.setVisibility(View.VISIBLE);
 			animation = new ScaleAnimation(1f, 1f, 0f, 1f,
 					Animation.RELATIVE_TO_SELF, 1f,
 					Animation.RELATIVE_TO_SELF, 1f);
@@ -103,7 +103,7 @@ public class MoreOperationActivity extends Activity implements View.OnClickListe
 		animation.setDuration(100);
 		animation.setFillAfter(false);
 
-		orderLayout.startAnimation(animation);
+		moreOperationLayout.startAnimation(animation);
 	}
 
 }

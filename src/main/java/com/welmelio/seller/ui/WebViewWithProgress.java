@@ -63,10 +63,10 @@ public class WebViewWithProgress extends RelativeLayout {
 		 */
 		mWebView = new WebView(context);
 		mWebView.setId(R.id.main_webview);
-		LayoutParams p1 = new LayoutParams(LayoutParams.MATCH_PARENT,
+		LayoutParams webViewParams = new LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT);
-		p1.setMargins(0, titleHeight, 0, 0);
-		addView(mWebView, p1);
+		webViewParams.setMargins(0, titleHeight, 0, 0);
+		addView(mWebView, webViewParams);
 
 		/**
 		 * bar
@@ -76,10 +76,10 @@ public class WebViewWithProgress extends RelativeLayout {
 					R.layout.progress_horizontal, null);
 			progressBar.setMax(100);
 			progressBar.setProgress(0);
-			LayoutParams p2 = new LayoutParams(LayoutParams.MATCH_PARENT,
+			LayoutParams barParams = new LayoutParams(LayoutParams.MATCH_PARENT,
 					mBarHeight);
-			p2.setMargins(0, titleHeight, 0, 0);
-			addView(progressBar, p2);
+			barParams.setMargins(0, titleHeight, 0, 0);
+			addView(progressBar, barParams);
 		} else {
 			progressBar_circle = (RelativeLayout) LayoutInflater.from(context)
 					.inflate(R.layout.progress_circle, null);

@@ -30,16 +30,16 @@ public class BluetoothVo {
 	 * @param pairedDevices 已配对的设备
 	 * @return 是否已配对
 	 */
-	public boolean isParied(Set<BluetoothDevice> pairedDevices) {
-		boolean paried = false;
+	public boolean isPaired(Set<BluetoothDevice> pairedDevices) {
+		boolean paired = false;
 		if (pairedDevices != null) {
 			for (BluetoothDevice p : pairedDevices) {
 				if (p.getAddress().equals(this.address)) {
-					paried = true;
+					paired = true;
 					break;
 				}
 			}
 		}
-		return paried;
+		return paired;
 	}
 }
