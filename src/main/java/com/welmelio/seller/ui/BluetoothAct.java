@@ -92,13 +92,13 @@ public class BluetoothAct extends Activity implements OnClickListener {
 		SettingUtils sUtil = new SettingUtils(this);
 		String printerName = (String) sUtil.readSetting("selectedBluetoothPrinterName", "");
 
-		TextView priner_name = (TextView) findViewById(R.id.priner_name);
+		TextView priner_name = findViewById(R.id.priner_name);
 		if (AppUtil.isEmpty(printerName))
 			priner_name.setText("");
 		else
 			priner_name.setText(printerName);
 
-		TextView connect_status = (TextView) findViewById(R.id.connect_status);
+		TextView connect_status = findViewById(R.id.connect_status);
 
 		if (WorkService.workThread.isConnected()) {
 			connect_status.setText("");
@@ -115,7 +115,7 @@ public class BluetoothAct extends Activity implements OnClickListener {
 
 	private void connectDevice(String printerAddress) {
 		AppDialog.showProgressDialog(this, "\u6b63\u5728\u8fde\u63a5\uff0c\u8bf7\u7a0d\u540e...");
-		TextView connect_status = (TextView) findViewById(R.id.connect_status);
+		TextView connect_status = findViewById(R.id.connect_status);
 		connect_status.setText("");
 
 		WorkService.workThread.connectBt(printerAddress);
@@ -213,7 +213,7 @@ public class BluetoothAct extends Activity implements OnClickListener {
 					action.setMessage("\u8fde\u63a5\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5\u3002\u5982\u679c\u591a\u6b21\u65e0\u6cd5\u8fde\u63a5\uff0c\u8bf7\u91cd\u542f\u6253\u5370\u673a\u548c\u624b\u673a");
 					AppDialog.confirm(BluetoothAct.this, action);
 				}
-				TextView connect_status = (TextView) findViewById(R.id.connect_status);
+				TextView connect_status = findViewById(R.id.connect_status);
 				connect_status.setText("");
 			}
 				break;

@@ -60,11 +60,11 @@ public class BluetoothSearchAct extends Activity implements OnClickListener {
 		findViewById(R.id.back_btn).setOnClickListener(this);
 		findViewById(R.id.refresh_buletooth).setOnClickListener(this);
 
-		findText = (TextView) findViewById(R.id.priner_name);
+		findText = findViewById(R.id.priner_name);
 
 		bluetoothVoList = new ArrayList<BluetoothVo>();
 
-		bluetoothList = (ListView) findViewById(R.id.bluetooth_list);
+		bluetoothList = findViewById(R.id.bluetooth_list);
 		bluetoothListAdapter = new BluetoothListAdapter();
 		bluetoothList.setAdapter(bluetoothListAdapter);
 
@@ -187,7 +187,7 @@ public class BluetoothSearchAct extends Activity implements OnClickListener {
 				convertView = inflater.inflate(R.layout.find_bluetooth_item, null);
 			}
 
-			TextView nameTV = (TextView) convertView.findViewById(R.id.device_name);
+			TextView nameTV = convertView.findViewById(R.id.device_name);
 			String text = bluetoothVo.name;
 			if (bluetoothVo.isPaired(pairedDevices))
 				text += "";

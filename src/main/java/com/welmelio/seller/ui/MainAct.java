@@ -108,7 +108,7 @@ public class MainAct extends Activity {
     // 注册百度地图
     SDKInitializer.initialize(getApplicationContext());
 
-    webView = (WebView) super.findViewById(R.id.main_webview);
+    webView = super.findViewById(R.id.main_webview);
     webView.getSettings().setJavaScriptEnabled(true);// 可用JS
     webView.getSettings().setDomStorageEnabled(true);
 

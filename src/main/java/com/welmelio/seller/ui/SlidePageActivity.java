@@ -28,14 +28,14 @@ public class SlidePageActivity extends Activity {
 		setContentView(R.layout.view_slidepage);
 		
 		// 获得滑动页面控件
-		SlidePageView spv = (SlidePageView) findViewById(R.id.view_slidepage_main);
+		SlidePageView spv = findViewById(R.id.view_slidepage_main);
 		
 		// 对Slide的改变做一个OnPageViewChangedListener的实现
 		spv.setOnPageViewChangedListener(new SlidePageView.OnPageViewChangedListener() {
 			public void OnPageViewChanged(int currPagePosition, View currPageView) {
 				System.out.println(currPagePosition);
 				for (int i = 0; i < tipImageIds.length; i++) {
-					ImageView tipImage = (ImageView) findViewById(tipImageIds[i]);
+					ImageView tipImage = findViewById(tipImageIds[i]);
 					if (currPagePosition == i)
 						tipImage.setImageResource(R.drawable.page_indicator_focused);
 					else

@@ -94,7 +94,7 @@ public class WebViewWithProgress extends RelativeLayout {
 				R.layout.header, null);
 		addView(header, LayoutParams.MATCH_PARENT, titleHeight);
 		
-		this.titleTv = (TextView)header.findViewById(R.id.title);
+		this.titleTv = header.findViewById(R.id.title);
 		
 		header.findViewById(R.id.back_btn).setOnClickListener(new OnClickListener(){
 			@Override
