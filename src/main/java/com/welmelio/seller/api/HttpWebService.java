@@ -14,9 +14,7 @@ public class HttpWebService implements WebService {
 		StringBuffer sb = new StringBuffer();
 		sb.append(AppConstant.SERVER);
 		sb.append("/customer/app/version/retrieve.jhtml?id=").append(id);
-		String path = sb.toString();
-		String res = NetworkUtils.request(path);
-		return res;
+		return NetworkUtils.request(sb.toString());
 	}
 
 	@Override
@@ -24,9 +22,7 @@ public class HttpWebService implements WebService {
 		StringBuffer sb = new StringBuffer();
 		sb.append(AppConstant.SERVER);
 		sb.append("/apk/version/retrieve.jhtml?act=seller");
-		String path = sb.toString();
-		String res = NetworkUtils.request(path);
-		return res;
+		return NetworkUtils.request(sb.toString());
 	}
 
 	@Override
@@ -34,9 +30,7 @@ public class HttpWebService implements WebService {
 		StringBuffer sb = new StringBuffer();
 		sb.append(AppConstant.SERVER);
 		sb.append("/app/order/bluetooth/print/content.jhtml?id=").append(id);
-		String path = sb.toString();
-		String res = NetworkUtils.request(path);
-		return res;
+		return NetworkUtils.request(sb.toString());
 	}
 
 }
