@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Jobs 2, 7, 12, 13, 15, 16: the portal screen. */
+/** The portal screen. */
 public class PortalTest extends AppTest {
 
 	private static final String LOGIN = "https://portal.seller-app.example/wx/seller/login.jhtml?fromAppId=";

@@ -31,7 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 8-11: printing from the page, connecting the saved printer, the printer screens. */
+/** Printing from the page, connecting the saved printer, the printer screens. */
 public class PrinterTest extends AppTest {
 
 	@Test

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 5, 6, 14: the push client id, aliases and push messages. */
+/** The push client id, aliases and push messages. */
 public class PushTest extends AppTest {
 
 	private static final String SDK_ACTION = "com.igexin.sdk.action.com.welmelio.seller";

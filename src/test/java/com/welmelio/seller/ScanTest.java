@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 4: scanning a QR code for the page. */
+/** Scanning a QR code for the page. */
 public class ScanTest extends AppTest {
 
 	/** a preview frame (NV21) of the given size; with text, a QR code of it in the corner */

@@ -15,7 +15,7 @@ import com.welmelio.seller.ui.SlidePageActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1: the app's start as the launcher starts it; the README's start command runs these. */
+/** The app's start as the launcher starts it; the README's start command runs these. */
 public class StartTest extends AppTest {
 
 	/** starts the activity that the manifest's launcher intent resolves to; gives what it opens */

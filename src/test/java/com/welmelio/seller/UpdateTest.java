@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import portal.PortalServer;
 
-/** Job 3: the update check. */
+/** The update check. */
 public class UpdateTest extends AppTest {
 
 	private void portalVersion(String version) throws Exception {
