@@ -128,7 +128,7 @@ public class BluetoothAct extends Activity implements OnClickListener {
 		} else if (v.getId() == R.id.back_btn) {
 			BluetoothAct.this.finish();
 		} else if (v.getId() == R.id.print_test_btn) {
-			PrintTest();
+			printTest();
 		} else if (v.getId() == R.id.print_remove_btn) {
 			AppDialogWrap action = new AppDialogWrap() {
 				public void confirm() {
@@ -157,7 +157,7 @@ public class BluetoothAct extends Activity implements OnClickListener {
 		}
 	}
 
-	private void PrintTest() {
+	private void printTest() {
 		String text = "ABCDEFGHIJKLMNOPQRSTUVWXYZ\n0123456789\n";
 		final byte[] data = DataUtils.byteArraysToBytes(new byte[][] {});
 		if (WorkService.workThread.isConnected()) {
@@ -196,7 +196,7 @@ public class BluetoothAct extends Activity implements OnClickListener {
 				Toast.makeText(BluetoothAct.this, result == 1 ? Global.toast_success : Global.toast_fail,
 						Toast.LENGTH_SHORT).show();
 				if (1 == result) {
-					PrintTest();
+					printTest();
 				} else {
 					AppDialogWrap action = new AppDialogWrap() {
 						public void confirm() {
@@ -227,7 +227,7 @@ public class BluetoothAct extends Activity implements OnClickListener {
 			}
 		}
 
-		void PrintTest() {
+		void printTest() {
 			String text = "ABCDEFGHIJKLMNOPQRSTUVWXYZ\n0123456789\n";
 			final byte[] data = DataUtils.byteArraysToBytes(new byte[][] {});
 			if (WorkService.workThread.isConnected()) {

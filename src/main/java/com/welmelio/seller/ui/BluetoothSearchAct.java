@@ -112,7 +112,7 @@ public class BluetoothSearchAct extends Activity implements OnClickListener {
 					pairedDevices = BluetoothAdapter.getDefaultAdapter().getBondedDevices();
 					bluetoothListAdapter.notifyDataSetChanged();
 
-					PrintTest();
+					printTest();
 
 					findText.setText("");
 				} else {
@@ -146,7 +146,7 @@ public class BluetoothSearchAct extends Activity implements OnClickListener {
 			}
 		}
 
-		void PrintTest() {
+		void printTest() {
 			String text = "ABCDEFGHIJKLMNOPQRSTUVWXYZ\n0123456789\n";
 			final byte[] data = DataUtils.byteArraysToBytes(new byte[][] {});
 			if (WorkService.workThread.isConnected()) {

@@ -24,7 +24,7 @@ public class WebViewWithProgress extends RelativeLayout {
 	private WebView mWebView = null;
 	private ProgressBar progressBar = null;
 	private RelativeLayout header = null;
-	private RelativeLayout progressBar_circle = null;
+	private RelativeLayout progressBarCircle = null;
 	public static int DEFAULT_BAR_HEIGHT = 10;
 	private TextView titleTv;
 	public enum ProgressStyle {
@@ -81,9 +81,9 @@ public class WebViewWithProgress extends RelativeLayout {
 			barParams.setMargins(0, titleHeight, 0, 0);
 			addView(progressBar, barParams);
 		} else {
-			progressBar_circle = (RelativeLayout) LayoutInflater.from(context)
+			progressBarCircle = (RelativeLayout) LayoutInflater.from(context)
 					.inflate(R.layout.progress_circle, null);
-			addView(progressBar_circle, LayoutParams.MATCH_PARENT,
+			addView(progressBarCircle, LayoutParams.MATCH_PARENT,
 					LayoutParams.MATCH_PARENT);
 		}
 
@@ -127,11 +127,11 @@ public class WebViewWithProgress extends RelativeLayout {
 		return this.progressBar;
 	}
 
-	public RelativeLayout getProgressBar_circle() {
-		return this.progressBar_circle;
+	public RelativeLayout getProgressBarCircle() {
+		return this.progressBarCircle;
 	}
 
-	public int getmProgressStyle() {
+	public int getProgressStyle() {
 		return mProgressStyle;
 	}
 	

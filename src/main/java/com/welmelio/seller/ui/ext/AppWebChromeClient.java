@@ -24,11 +24,11 @@ public class AppWebChromeClient extends WebChromeClient {
 	public void onProgressChanged(WebView view, int newProgress) {
 		WebViewWithProgress parent = (WebViewWithProgress) view.getParent();
 		int visibility = newProgress < 100 ? View.VISIBLE : View.GONE;
-		if (parent.getmProgressStyle() == WebViewWithProgress.ProgressStyle.Horizontal.ordinal()) {
+		if (parent.getProgressStyle() == WebViewWithProgress.ProgressStyle.Horizontal.ordinal()) {
 			parent.getProgressBar().setProgress(newProgress);
 			parent.getProgressBar().setVisibility(visibility);
 		} else {
-			parent.getProgressBar_circle().setVisibility(visibility);
+			parent.getProgressBarCircle().setVisibility(visibility);
 		}
 		super.onProgressChanged(view, newProgress);
 	}

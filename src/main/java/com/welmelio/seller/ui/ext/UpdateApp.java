@@ -163,7 +163,7 @@ public class UpdateApp extends AsyncNetworkTask<String> {
 		}
 	}
 
-	private class downloadApkThread extends Thread {
+	private class DownloadApkThread extends Thread {
 		@Override
 		public void run() {
 			HttpURLConnection conn = null;
@@ -231,7 +231,7 @@ public class UpdateApp extends AsyncNetworkTask<String> {
 	 * 下载apk文件
 	 */
 	private void downloadApk() {
-		new downloadApkThread().start();
+		new DownloadApkThread().start();
 	}
 
 	/**
