@@ -124,11 +124,10 @@ public class PortalServer {
 	}
 
 	/** answers a CONNECT and then passes the bytes both ways between the client and the server */
-	private void connect(final Socket client) throws IOException {
-		final Socket target = new Socket(InetAddress.getLoopbackAddress(), server.getAddress().getPort());
+	private void connect(final Socket client) {
 		Thread up = new Thread() {
 			public void run() {
-				try {
+				try (Socket target = new Socket(InetAddress.getLoopbackAddress(), server.getAddress().getPort())) {
 					InputStream in = client.getInputStream();
 					int last = 0;
 					for (int b; last != 0x0d0a0d0a && (b = in.read()) >= 0;) {
@@ -141,7 +140,6 @@ public class PortalServer {
 					// either side closed
 				} finally {
 					close(client);
-					close(target);
 				}
 			}
 		};
